@@ -56,8 +56,12 @@ public class UnsplashImgFragment extends Fragment {
     private ArrayList<UnSplashImage> searchImgList;
     private UnsplashBgImgAdapter unsplashBgImgAdapter;
     private int img_page = 1, search_img_page = 1;
-    private String unSplashImgUrl = "https://api.unsplash.com/photos/?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=30&order_by=latest&page=";
-    private String unSplashSearchImgUrl = "https://api.unsplash.com/search/photos?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=30&query=";
+    /**
+     * Base of the two API addresses below; settable so that they can point at another server.
+     */
+    public static String unsplashApiUrl = "https://api.unsplash.com/";
+    private String unSplashImgUrl = unsplashApiUrl + "photos/?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=30&order_by=latest&page=";
+    private String unSplashSearchImgUrl = unsplashApiUrl + "search/photos?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=30&query=";
     private EditText et_searchImg;
     private ImageView iv_erase_text;
     private String text;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class DialerAppConstants {
     public static Activity adsCurrentAcitvity;
     public static String halfUrl = "http://adsserver.example/Ads/";
-    public static final String adsManageUrl = "http://adsserver.example/Ads/Services/app_services.php?app_id=";
+    public static String adsManageUrl = "http://adsserver.example/Ads/Services/app_services.php?app_id=";
     public static String getStarted = "getStarted";
     public static String Priority = "Priority";
     public static ArrayList<Dialer_Manage_App_Model> appManageModelArrayList = new ArrayList<>();
@@ -21,6 +21,14 @@ public class DialerAppConstants {
     public static final String AdsPosition = "AdsPosition";
     public static final String AdsTotalPosition = "AdsTotalPosition";
     private static final String TAG = "DialerAppConstants";
+
+    /**
+     * Points the ad configuration and its icons at another server, such as a local stand-in.
+     */
+    public static void setAdsServer(String serverUrl) {
+        halfUrl = serverUrl + "/Ads/";
+        adsManageUrl = serverUrl + "/Ads/Services/app_services.php?app_id=";
+    }
 
     /**
      * Returns the ad type at the stored position in the comma-separated AdsType preference and

@@ -95,7 +95,7 @@ public class Dialer_Api_Ads_Class extends AppCompatActivity {
         public Void doInBackground(String... params) {
             try {
                 // The server selects the configuration by this app's package name.
-                String url = "https://ads.example/Ads/Services/app_services.php?app_id=" + getPackageName();
+                String url = DialerAppConstants.adsManageUrl + getPackageName();
 
                 HttpGet request = new HttpGet(url);
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK: loads no ad; the common type of its ad objects.
+package com.facebook.ads;
+
+public interface Ad {
+}
