@@ -1,5 +1,6 @@
 package com.example.myphotophonedailer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.myphotophonedailer.dialer_activity.BaseActivity;
+import com.example.myphotophonedailer.dialer_activity.DialerSettingsActivity;
+import com.example.myphotophonedailer.dialer_activity.PhoneDialerActivity;
 import com.example.myphotophonedailer.dialer_activity.MainActivity;
 import com.example.myphotophonedailer.dialer_trendingapp.DialerAppConstants;
 import com.example.myphotophonedailer.dialer_trendingapp.DialerSplashActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -66,15 +70,17 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, while background work goes on. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !holds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            holds = condition.getAsBoolean();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", holds);
     }
 
     /** Starts the manifest's launcher activity as a launcher does. */
@@ -114,6 +120,36 @@ public abstract class AppTestBase {
         waitUntil(() -> splash.findViewById(R.id.ly_splash).isShown());
         splash.findViewById(R.id.tv_get_started).performClick();
         return follow(splash, MainActivity.class);
+    }
+
+    /** What the user allows when the app asks: its runtime permissions and drawing over other apps. */
+    protected void allowEverything() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /** Home's dialer button, with everything allowed. */
+    protected PhoneDialerActivity openDialer() {
+        allowEverything();
+        MainActivity home = openHome();
+        home.findViewById(R.id.iv_phone_dialer).performClick();
+        return follow(home, PhoneDialerActivity.class);
+    }
+
+    /** Home's settings button, with everything allowed. */
+    protected DialerSettingsActivity openSettings() {
+        allowEverything();
+        MainActivity home = openHome();
+        home.findViewById(R.id.iv_settings).performClick();
+        return follow(home, DialerSettingsActivity.class);
+    }
+
+    /** One of the settings screen's options, which open their screens through the ad flow. */
+    protected static <T extends Activity> T openFromSettings(DialerSettingsActivity settings, int optionId, Class<T> screen) {
+        settings.findViewById(optionId).performClick();
+        return follow(settings, screen);
     }
 
     /** The texts the view shows, one per line. */
