@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.myphotophonedailer.dialer_fragment.UnsplashImgFragment;
 import com.example.myphotophonedailer.dialer_trendingapp.DialerAppConstants;
 
 import org.junit.Test;
@@ -22,6 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.AdsServer;
+import standin.ContactsProvider;
+import standin.MediaStoreProvider;
+import standin.UnsplashServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,16 @@ public class AppStart {
     public void start() throws Exception {
         AdsServer adsServer = new AdsServer();
         DialerAppConstants.setAdsServer(adsServer.url());
+        UnsplashServer unsplashServer = new UnsplashServer();
+        UnsplashImgFragment.unsplashApiUrl = unsplashServer.url() + "/";
+        ContactsProvider contacts = Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        contacts.addContact("Anna Berg", "+1 555 0101", null);
+        contacts.addContact("Ben Carter", "+1 555 0102", null);
+        contacts.addContact("Chloe Diaz", "+1 555 0103", null);
+        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (File picture : UnsplashServer.DATA.listFiles()) {
+            media.addImage(picture);
+        }
 
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
@@ -60,6 +74,7 @@ public class AppStart {
         }
         System.out.println("Picture of the screen: " + png.getAbsolutePath());
         adsServer.stop();
+        unsplashServer.stop();
     }
 
     private static void printTexts(View view) {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -68,11 +69,11 @@ public abstract class AppTestBase {
         adsServer.stop();
     }
 
-    /** Runs the main looper until the condition holds, while background work goes on. */
+    /** Runs the main looper (and its clock) until the condition holds, while background work goes on. */
     protected static void waitUntil(BooleanSupplier condition) {
         boolean holds = condition.getAsBoolean();
         for (int i = 0; i < 200 && !holds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -114,10 +115,16 @@ public abstract class AppTestBase {
         return next[0];
     }
 
-    /** The splash after the configuration arrived, and the home screen its Get Started opens. */
+    /**
+     * The splash after the configuration arrived, and the home screen its Get Started opens. Home
+     * then works with the splash's configuration: the stand-in stops first, because home's own
+     * fetch empties the shared configuration list for a moment when it gets an answer, and home
+     * reads that list as it opens.
+     */
     protected MainActivity openHome() {
         DialerSplashActivity splash = launch();
         waitUntil(() -> splash.findViewById(R.id.ly_splash).isShown());
+        adsServer.stop();
         splash.findViewById(R.id.tv_get_started).performClick();
         return follow(splash, MainActivity.class);
     }
