@@ -1,7 +1,5 @@
 package standin;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,18 +17,13 @@ import java.util.List;
  * and PhoneLookup by number. A contact's lookup key is its id.
  * Register it with Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts").
  */
-public class ContactsProvider extends ContentProvider {
+public class ContactsProvider extends ReadOnlyProvider {
     private final List<String[]> contacts = new ArrayList<>();
 
     /** Adds a contact with one number; photoUri may be null. Returns its id. */
     public long addContact(String name, String number, String photoUri) {
         contacts.add(new String[]{name, number, photoUri});
         return contacts.size();
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -71,25 +64,5 @@ public class ContactsProvider extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("read only");
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("read only");
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("read only");
     }
 }

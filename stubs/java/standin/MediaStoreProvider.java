@@ -1,7 +1,5 @@
 package standin;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,16 +16,11 @@ import java.util.List;
  * volume; the internal volume holds none. A picture's bucket is the folder it is in.
  * Register it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
-public class MediaStoreProvider extends ContentProvider {
+public class MediaStoreProvider extends ReadOnlyProvider {
     private final List<File> images = new ArrayList<>();
 
     public void addImage(File file) {
         images.add(file);
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -66,25 +59,5 @@ public class MediaStoreProvider extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("read only");
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("read only");
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("read only");
     }
 }
