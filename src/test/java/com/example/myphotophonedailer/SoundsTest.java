@@ -1,0 +1,105 @@
+package com.example.myphotophonedailer;
+
+import android.speech.tts.TextToSpeech;
+import android.widget.ImageView;
+
+import com.example.myphotophonedailer.dialer_activity.DialerSettingsActivity;
+import com.example.myphotophonedailer.dialer_activity.DialerSoundActivity;
+import com.example.myphotophonedailer.dialer_activity.PhoneDialerActivity;
+import com.virani.socialshare.ViraniPrefUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SoundsTest extends AppTestBase {
+
+    /** Which switches the sound screen shows on: Sound, tone, spoken digit, as "1" or "0". */
+    private static String shownOn(DialerSoundActivity sound) {
+        StringBuilder on = new StringBuilder();
+        for (int id : new int[]{R.id.iv_sounds, R.id.iv_play_tone_tapped, R.id.iv_play_number_tapped}) {
+            ImageView icon = sound.findViewById(id);
+            on.append(shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.nic_on ? "1" : "0");
+        }
+        return on.toString();
+    }
+
+    /** The text the last speech engine spoke, once the engine reports it is ready. */
+    private static String spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null) {
+            return null;
+        }
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(tts).getLastSpokenText();
+    }
+
+    @Test
+    public void soundSwitchesKeepTheirStatesAndToneAndDigitExcludeEachOther() {
+        DialerSettingsActivity settings = openSettings();
+        DialerSoundActivity sound = openFromSettings(settings, R.id.iv_sound, DialerSoundActivity.class);
+        assertEquals("000", shownOn(sound));
+        sound.findViewById(R.id.rl_sounds).performClick();
+        sound.findViewById(R.id.rl_play_tone_tapped).performClick();
+        assertEquals("110", shownOn(sound));
+        sound.findViewById(R.id.rl_play_number_tapped).performClick();
+        assertEquals("101", shownOn(sound));
+        sound.findViewById(R.id.rl_play_tone_tapped).performClick();
+        assertEquals("110", shownOn(sound));
+
+        DialerSoundActivity again = openFromSettings(settings, R.id.iv_sound, DialerSoundActivity.class);
+        assertEquals("110", shownOn(again));
+        again.findViewById(R.id.rl_play_tone_tapped).performClick();
+        again.findViewById(R.id.rl_sounds).performClick();
+        assertEquals("000", shownOn(again));
+    }
+
+    @Test
+    public void keyPressPlaysTheToneOrSpeaksTheDigit() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        DialerSettingsActivity settings = openSettings();
+        DialerSoundActivity sound = openFromSettings(settings, R.id.iv_sound, DialerSoundActivity.class);
+        sound.findViewById(R.id.rl_sounds).performClick();
+        sound.findViewById(R.id.rl_play_tone_tapped).performClick();
+        settings.findViewById(R.id.sly_bg_five).performClick();
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertNull(spoken());
+
+        sound.findViewById(R.id.rl_play_number_tapped).performClick();
+        settings.findViewById(R.id.sly_bg_seven).performClick();
+        assertEquals("7", spoken());
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+    }
+
+    @Test
+    public void soundMasterSwitchGatesTheDialPadTab() {
+        ViraniPrefUtils prefs = new ViraniPrefUtils(app);
+        prefs.putBoolean("PlayDialTone", true);
+        PhoneDialerActivity dialer = openDialer();
+        dialer.findViewById(R.id.ly_bg_one).performClick();
+        prefs.putBoolean("PlayDialTone", false);
+        prefs.putBoolean("PlayDialNumber", true);
+        dialer.findViewById(R.id.ly_bg_two).performClick();
+        assertEquals(0, ShadowToneGenerator.getPlayedTones().size());
+        assertNull(spoken());
+
+        prefs.putBoolean("DialSound", true);
+        dialer.findViewById(R.id.ly_bg_three).performClick();
+        assertNull(spoken());
+        assertEquals("This language is not supported!", ShadowToast.getTextOfLatestToast());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        dialer.findViewById(R.id.ly_bg_four).performClick();
+        assertEquals("4", spoken());
+        prefs.putBoolean("PlayDialNumber", false);
+        prefs.putBoolean("PlayDialTone", true);
+        dialer.findViewById(R.id.ly_bg_five).performClick();
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+    }
+}
