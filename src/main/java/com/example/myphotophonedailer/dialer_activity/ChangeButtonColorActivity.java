@@ -49,9 +49,9 @@ public class ChangeButtonColorActivity extends BaseActivity implements View.OnCl
 
         // Both fields start from the same stored fill value; selectedColor then follows every
         // picker change, while the fill field follows only user drags.
-        selectedColor = prefUtils.getInt("Dial_Theme_Btn_Fill_Color_int", R.color.white_transparent);
-        dial_btn_fill_color = prefUtils.getInt("Dial_Theme_Btn_Fill_Color_int", R.color.white_transparent);
-        dial_btn_border_color = prefUtils.getInt("Dial_Theme_Btn_Border_int", R.color.white_transparent);
+        selectedColor = prefUtils.getInt("Dial_Theme_Btn_Fill_Color_int", getResources().getColor(R.color.white_transparent));
+        dial_btn_fill_color = prefUtils.getInt("Dial_Theme_Btn_Fill_Color_int", getResources().getColor(R.color.white_transparent));
+        dial_btn_border_color = prefUtils.getInt("Dial_Theme_Btn_Border_int", getResources().getColor(R.color.white_transparent));
 
 
         // An absent flag counts as off, so a first visit shows both toggles off.
@@ -88,7 +88,7 @@ public class ChangeButtonColorActivity extends BaseActivity implements View.OnCl
         });
         // Resets the fill to the stored value after subscribing, so nothing the observer set
         // during setup survives.
-        dial_btn_fill_color = prefUtils.getInt("Dial_Theme_Btn_Fill_Color_int", R.color.white_transparent);
+        dial_btn_fill_color = prefUtils.getInt("Dial_Theme_Btn_Fill_Color_int", getResources().getColor(R.color.white_transparent));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ChangeButtonColorActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.iv_fill_color:
                 // The toggle state is saved at once, independent of done.
-                if (prefUtils.getBoolean("Dial_Theme_Btn_Fill_Color", true)) {
+                if (prefUtils.getBoolean("Dial_Theme_Btn_Fill_Color", false)) {
                     prefUtils.putBoolean("Dial_Theme_Btn_Fill_Color", false);
                     iv_fill_color.setImageDrawable(getResources().getDrawable(R.drawable.nic_off));
                 } else {
@@ -117,7 +117,7 @@ public class ChangeButtonColorActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.iv_border_color:
-                if (prefUtils.getBoolean("Dial_Theme_Btn_Border", true)) {
+                if (prefUtils.getBoolean("Dial_Theme_Btn_Border", false)) {
                     prefUtils.putBoolean("Dial_Theme_Btn_Border", false);
                     iv_border_color.setImageDrawable(getResources().getDrawable(R.drawable.nic_off));
                     rl_border_color_picker.setVisibility(View.GONE);
