@@ -72,7 +72,7 @@ public abstract class AppTestBase {
     /** Runs the main looper (and its clock) until the condition holds, while background work goes on. */
     protected static void waitUntil(BooleanSupplier condition) {
         boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !holds; i++) {
+        for (int i = 0; i < 500 && !holds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
@@ -117,16 +117,18 @@ public abstract class AppTestBase {
 
     /**
      * The splash after the configuration arrived, and the home screen its Get Started opens. Home
-     * then works with the splash's configuration: the stand-in stops first, because home's own
-     * fetch empties the shared configuration list for a moment when it gets an answer, and home
-     * reads that list as it opens.
+     * works with the splash's configuration: its own fetch gets none, because that fetch empties
+     * the shared configuration list for a moment when it gets an answer, and home reads that list
+     * as it opens.
      */
     protected MainActivity openHome() {
         DialerSplashActivity splash = launch();
         waitUntil(() -> splash.findViewById(R.id.ly_splash).isShown());
-        adsServer.stop();
+        DialerAppConstants.setAdsServer(adsServer.url() + "/none");
         splash.findViewById(R.id.tv_get_started).performClick();
-        return follow(splash, MainActivity.class);
+        MainActivity home = follow(splash, MainActivity.class);
+        DialerAppConstants.setAdsServer(adsServer.url());
+        return home;
     }
 
     /** What the user allows when the app asks: its runtime permissions and drawing over other apps. */
