@@ -105,9 +105,7 @@ public class CropBgImgActivity extends BaseActivity implements View.OnClickListe
                 if (rotation == 0) {
                     rotation = +360;
                 }
-                // View.setRotation turns the whole widget on screen. It is not the image rotation
-                // that rotateImage applies.
-                iv_crop.setRotation(rotation);
+                iv_crop.rotateImage(-90);
                 break;
 
             case R.id.iv_rotate_right:
@@ -116,7 +114,7 @@ public class CropBgImgActivity extends BaseActivity implements View.OnClickListe
                 if (rotation == 450) {
                     rotation = +90;
                 }
-                iv_crop.setRotation(rotation);
+                iv_crop.rotateImage(90);
                 break;
         }
     }

@@ -243,7 +243,7 @@ public class UnsplashImgFragment extends Fragment {
                     unSplashImgList.add(unSplashImage);
                 }
                 progressBar.setVisibility(View.GONE);
-                Constant.unsplash_url_data.addAll(unSplashImgList);
+                Constant.unsplash_url_data = new ArrayList<>(unSplashImgList);
                 unsplashBgImgAdapter.notifyDataSetChanged();
                 Log.e(TAG, "onSuccess: ");
             } catch (JSONException e) {
