@@ -21,22 +21,8 @@ import java.util.concurrent.Executors;
 public class AndroidNetworking {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    public static DownloadBuilder download(String url, String dirPath, String fileName) {
-        return new DownloadBuilder(url, new File(dirPath, fileName));
-    }
-
-    public static class DownloadBuilder {
-        private final String url;
-        private final File target;
-
-        DownloadBuilder(String url, File target) {
-            this.url = url;
-            this.target = target;
-        }
-
-        public DownloadRequest build() {
-            return new DownloadRequest(url, target);
-        }
+    public static DownloadRequest download(String url, String dirPath, String fileName) {
+        return new DownloadRequest(url, new File(dirPath, fileName));
     }
 
     public static class DownloadRequest {
@@ -46,6 +32,10 @@ public class AndroidNetworking {
         DownloadRequest(String url, File target) {
             this.url = url;
             this.target = target;
+        }
+
+        public DownloadRequest build() {
+            return this;
         }
 
         public void startDownload(final DownloadListener listener) {
@@ -74,41 +64,20 @@ public class AndroidNetworking {
 
         private void fetch() throws IOException, ANError {
             File dir = target.getAbsoluteFile().getParentFile();
-            if (dir != null) dir.mkdirs();
             File tmp = new File(dir, target.getName() + ".part");
-            HttpURLConnection conn = open(url);
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try {
-                InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(tmp);
-                try {
+                int code = conn.getResponseCode();
+                if (code < 200 || code >= 300) throw new ANError("HTTP " + code + " for " + url);
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-                } finally {
-                    out.close();
-                    in.close();
                 }
-                if (target.exists()) target.delete();
                 if (!tmp.renameTo(target)) throw new ANError("Cannot move download to " + target);
             } finally {
                 conn.disconnect();
                 tmp.delete();
             }
-        }
-
-        // Follows redirects, including http <-> https ones that HttpURLConnection leaves alone.
-        private static HttpURLConnection open(String address) throws IOException, ANError {
-            for (int hops = 0; hops < 5; hops++) {
-                HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-                conn.setConnectTimeout(15000);
-                conn.setReadTimeout(30000);
-                int code = conn.getResponseCode();
-                if (code >= 200 && code < 300) return conn;
-                String location = conn.getHeaderField("Location");
-                conn.disconnect();
-                if (code < 300 || code >= 400 || location == null) throw new ANError("HTTP " + code + " for " + address);
-                address = new URL(new URL(address), location).toString();
-            }
-            throw new ANError("Too many redirects");
         }
     }
 }
