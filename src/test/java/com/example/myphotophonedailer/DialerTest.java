@@ -30,6 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class DialerTest extends AppTestBase {
     private static final String[] KEYS = {"one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "star", "zero", "hash"};
 
+    /** The view is shown, with a height, and ends within its window. */
+    static void assertWhollyShown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
     /** Taps every key of a dial pad and long-presses its zero, erases, calls, then erases all and calls again. */
     private static void dialAndCall(Activity screen, String keyPrefix, int field, int erase, int call) {
         for (String key : KEYS) {
@@ -38,6 +45,9 @@ public class DialerTest extends AppTestBase {
         screen.findViewById(screen.getResources().getIdentifier(keyPrefix + "zero", "id", screen.getPackageName())).performLongClick();
         TextView typed = screen.findViewById(field);
         assertEquals("123456789*0#+", typed.getText().toString());
+        assertWhollyShown(typed);
+        assertWhollyShown(screen.findViewById(erase));
+        assertWhollyShown(screen.findViewById(call));
         screen.findViewById(erase).performClick();
         screen.findViewById(erase).performClick();
         assertEquals("123456789*0", typed.getText().toString());

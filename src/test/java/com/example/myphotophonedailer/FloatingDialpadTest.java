@@ -89,6 +89,7 @@ public class FloatingDialpadTest extends AppTestBase {
         view.findViewById(R.id.fly_bg_zero).performLongClick();
         view.findViewById(R.id.fly_bg_nine).performClick();
         assertEquals("12+9", screen.getText().toString());
+        DialerTest.assertWhollyShown(screen);
         view.findViewById(R.id.fiv_erase).performClick();
 
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);

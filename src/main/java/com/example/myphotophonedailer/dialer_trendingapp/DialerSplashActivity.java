@@ -68,6 +68,9 @@ public class DialerSplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialer_splash_acvtivity);
+        // Both filters deliver to the same receiver object.
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".USER_ACTION"));
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".MainActivity"));
         // Manage data is requested only when a connection exists. Offline, the splash layout is
         // made visible at once below.
         if (ViraniConstant.isConnected(this))
@@ -108,9 +111,6 @@ public class DialerSplashActivity extends BaseActivity {
         // ignored while the activity is not in front.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        // Both filters deliver to the same receiver object.
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".USER_ACTION"));
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".MainActivity"));
 
     }
 
