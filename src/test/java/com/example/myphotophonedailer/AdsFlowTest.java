@@ -335,6 +335,8 @@ public class AdsFlowTest extends AppTestBase {
             assertEquals("", Constant.IdentityOfActivity);
         };
 
+        // A preload still loading when the screen goes on, as home's fetch starts one.
+        Dialer_Manage_Ads_Class.preloadNextTurnAds(about);
         show.accept("f");
         show.accept("f");
         show.accept("f");
@@ -344,5 +346,7 @@ public class AdsFlowTest extends AppTestBase {
         offline();
         show.accept("f");
         assertEquals(0, DialerAppConstants.AdsPriority);
+        assertEquals("each show goes on once", 6, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> (app.getPackageName() + ".PrivacyPolicyActivity").equals(i.getAction())).count());
     }
 }

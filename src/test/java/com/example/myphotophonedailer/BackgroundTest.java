@@ -1,10 +1,12 @@
 package com.example.myphotophonedailer;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +23,9 @@ import com.example.myphotophonedailer.dialer_activity.CropBgImgActivity;
 import com.example.myphotophonedailer.dialer_activity.CropImgOpacityActivity;
 import com.example.myphotophonedailer.dialer_activity.DialerSettingsActivity;
 import com.example.myphotophonedailer.dialer_activity.FloatingDialpadActivity;
+import com.example.myphotophonedailer.dialer_fragment.GalleryBucketFragment;
 import com.example.myphotophonedailer.dialer_fragment.UnsplashImgFragment;
+import com.example.myphotophonedailer.dialer_model.GalleryBucketModel;
 import com.example.myphotophonedailer.dialer_utils.Constant;
 
 import org.junit.After;
@@ -34,6 +38,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.MediaStoreProvider;
 import standin.UnsplashServer;
@@ -44,14 +50,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundTest extends AppTestBase {
     private UnsplashServer unsplash;
-    private MediaStoreProvider media;
+    private MediaStoreKeepingCursors media;
     private DialerSettingsActivity settings;
+
+    /** The media store stand-in, keeping the cursors it answers with. */
+    public static class MediaStoreKeepingCursors extends MediaStoreProvider {
+        final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void startPictureStandIns() throws IOException {
         unsplash = new UnsplashServer();
         UnsplashImgFragment.unsplashApiUrl = unsplash.url() + "/";
-        media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        media = Robolectric.setupContentProvider(MediaStoreKeepingCursors.class, "media");
     }
 
     @After
@@ -153,6 +171,9 @@ public class BackgroundTest extends AppTestBase {
         AddBackgroundImgActivity add = openAddPicture();
         String rows = galleryRows(add);
         assertTrue(rows, rows.equals("Camera\n(2)|Shots\n(1)|") || rows.equals("Shots\n(1)|Camera\n(2)|"));
+        assertTrue(media.given.size() == 2 && media.given.stream().allMatch(Cursor::isClosed));
+        List<GalleryBucketModel> camera = GalleryBucketFragment.allBucket.values().stream().filter(folder -> folder.size() == 2).findFirst().get();
+        assertTrue("shown rows keep the folder's order, its cover first", camera.get(0).imgPath.endsWith("a.png"));
         View shots = list(add, R.id.rv_gallery_bucket).getChildAt(rows.indexOf("Shots") == 0 ? 0 : 1);
         waitUntil(() -> ((ImageView) shots.findViewById(R.id.iv_bucket)).getDrawable() instanceof BitmapDrawable);
 

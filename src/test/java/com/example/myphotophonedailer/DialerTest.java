@@ -1,6 +1,8 @@
 package com.example.myphotophonedailer;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -19,10 +21,12 @@ import com.example.myphotophonedailer.dialer_activity.PhoneDialerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +41,10 @@ public class DialerTest extends AppTestBase {
         assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
-    /** Taps every key of a dial pad and long-presses its zero, erases, calls, then erases all and calls again. */
+    /**
+     * Taps every key of a dial pad and long-presses its zero, erases, calls without and then with
+     * the call permission, then erases all and calls again.
+     */
     private static void dialAndCall(Activity screen, String keyPrefix, int field, int erase, int call) {
         for (String key : KEYS) {
             screen.findViewById(screen.getResources().getIdentifier(keyPrefix + key, "id", screen.getPackageName())).performClick();
@@ -49,13 +56,17 @@ public class DialerTest extends AppTestBase {
         assertWhollyShown(screen.findViewById(erase));
         assertWhollyShown(screen.findViewById(call));
         screen.findViewById(erase).performClick();
-        screen.findViewById(erase).performClick();
-        assertEquals("123456789*0", typed.getText().toString());
+        assertEquals("123456789*0#", typed.getText().toString());
 
+        shadowOf(screen.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        screen.findViewById(call).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         screen.findViewById(call).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("123456789*0", dial.getData().getSchemeSpecificPart().trim());
+        assertEquals("123456789*0#", dial.getData().getSchemeSpecificPart());
 
         for (int i = 0; i < 12; i++) {
             screen.findViewById(erase).performClick();
@@ -121,6 +132,8 @@ public class DialerTest extends AppTestBase {
         ListView list = dialer.findViewById(R.id.contact_list);
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals("777\n777\nAnn\n555 0101\n", shownTexts(list));
+        List<BroadcastReceiver> listening = shadowOf(app).getReceiversForIntent(new Intent(app.getPackageName() + ".USER_ACTION"));
+        assertEquals(new HashSet<>(listening).size(), listening.size());
 
         list.getChildAt(1).performClick();
         ContactDetailsActivity details = follow(dialer, ContactDetailsActivity.class);
@@ -137,6 +150,10 @@ public class DialerTest extends AppTestBase {
         assertEquals(Uri.parse("smsto:555 0101"), message.getData());
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals(Uri.parse("content://com.android.contacts/contacts/" + ann), edit.getData());
+
+        Activity unsaved = open(new Intent(app, ContactDetailsActivity.class).putExtra("name", "Ann").putExtra("number", "555 0199"));
+        unsaved.findViewById(R.id.iv_info_edit).performClick();
+        assertNull(shadowOf(unsaved).getNextStartedActivity());
     }
 
     private List<Intent> refreshes() {

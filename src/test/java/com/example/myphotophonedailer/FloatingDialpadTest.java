@@ -3,6 +3,7 @@ package com.example.myphotophonedailer;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +93,7 @@ public class FloatingDialpadTest extends AppTestBase {
         assertEquals("12+9", screen.getText().toString());
         DialerTest.assertWhollyShown(screen);
         view.findViewById(R.id.fiv_erase).performClick();
+        view.findViewById(R.id.fly_bg_hash).performClick();
 
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
         view.findViewById(R.id.fiv_call).performClick();
@@ -100,7 +103,7 @@ public class FloatingDialpadTest extends AppTestBase {
         view.findViewById(R.id.fiv_call).performClick();
         Intent call = shadowOf(pad).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:12+", call.getDataString());
+        assertEquals("12+#", call.getData().getSchemeSpecificPart());
 
         view.findViewById(R.id.fiv_erase).performLongClick();
         assertEquals("", screen.getText().toString());
@@ -108,9 +111,11 @@ public class FloatingDialpadTest extends AppTestBase {
         assertEquals("Enter number First", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pad).getNextStartedActivity());
 
+        TextToSpeech digits = ShadowTextToSpeech.getLastTextToSpeechInstance();
         view.findViewById(R.id.iv_close).performClick();
         idle();
         assertFalse(view.isAttachedToWindow());
+        assertTrue(shadowOf(pad.tts).isShutdown() && shadowOf(digits).isShutdown());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.myphotophonedailer;
 
+import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 
@@ -9,6 +10,8 @@ import com.example.myphotophonedailer.dialer_activity.PhoneDialerActivity;
 import com.virani.socialshare.ViraniPrefUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -16,7 +19,9 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SoundsTest extends AppTestBase {
@@ -101,5 +106,28 @@ public class SoundsTest extends AppTestBase {
         prefs.putBoolean("PlayDialTone", true);
         dialer.findViewById(R.id.ly_bg_five).performClick();
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+    }
+
+    /** Two keys spoken on the pad: the second press shuts the first engine down, leaving shuts the second. */
+    private static void speakTwoKeysThenLeave(ActivityController<? extends Activity> pad, String keyPrefix) {
+        Activity screen = pad.get();
+        screen.findViewById(screen.getResources().getIdentifier(keyPrefix + "one", "id", screen.getPackageName())).performClick();
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        screen.findViewById(screen.getResources().getIdentifier(keyPrefix + "two", "id", screen.getPackageName())).performClick();
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(first).isShutdown());
+        assertFalse(shadowOf(second).isShutdown());
+        pad.destroy();
+        assertTrue(shadowOf(second).isShutdown());
+    }
+
+    @Test
+    public void spokenDigitsKeepOneSpeechEngineAtATime() {
+        ViraniPrefUtils prefs = new ViraniPrefUtils(app);
+        prefs.putBoolean("DialSound", true);
+        prefs.putBoolean("PlayDialNumber", true);
+        allowEverything();
+        speakTwoKeysThenLeave(Robolectric.buildActivity(DialerSettingsActivity.class).setup(), "sly_bg_");
+        speakTwoKeysThenLeave(Robolectric.buildActivity(PhoneDialerActivity.class).setup(), "ly_bg_");
     }
 }

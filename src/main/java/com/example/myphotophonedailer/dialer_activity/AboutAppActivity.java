@@ -44,8 +44,6 @@ public class AboutAppActivity extends BaseActivity {
         // Undoes the flag added in onPause so the window takes touches again once resumed.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        // Stays registered until onDestroy, so it also fires while this activity is paused.
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".PrivacyPolicyActivity"));
     }
 
     @Override
@@ -65,6 +63,8 @@ public class AboutAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_app);
+        // Stays registered until onDestroy, so it also fires while this activity is paused.
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".PrivacyPolicyActivity"));
 
         Dialer_Manage_Ads_Class.loadFbNative(this);
 

@@ -149,9 +149,8 @@ public class BaseActivity extends Dialer_Api_Ads_Class {
                     contactList.add(c);
                 }
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         // Saving and the refresh broadcast happen only for a non-empty result. An empty read
         // leaves previously saved JSON in place.

@@ -22,6 +22,7 @@ import com.example.myphotophonedailer.dialer_utils.Constant;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,7 +58,6 @@ public class BucketImagesActivity extends BaseActivity {
     public void onResume() {
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".CropBgImgActivity3"));
     }
 
     @Override
@@ -70,6 +70,9 @@ public class BucketImagesActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (bucketImagesActivity == this) {
+            bucketImagesActivity = null;
+        }
     }
 
     @Override
@@ -77,6 +80,9 @@ public class BucketImagesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bucket_images);
         bucketImagesActivity = this;
+        // Registered once here and unregistered in onDestroy, so it also hears the broadcast
+        // while paused.
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".CropBgImgActivity3"));
         Dialer_Manage_Ads_Class.loadFbNativeBanner(this);
         init();
         bindView();
@@ -148,10 +154,16 @@ public class BucketImagesActivity extends BaseActivity {
             inputStream = new FileInputStream(imgFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // Decodes the full-size image into the shared bitmap before the flag is set and the ad
         // shown.
         Constant.selectedBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Constant.IdentityOfActivity = "CropBgImgActivity3";
         Dialer_Manage_Ads_Class.showFullscreenAd(BucketImagesActivity.this);
 

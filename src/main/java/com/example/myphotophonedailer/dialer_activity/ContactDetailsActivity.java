@@ -1,8 +1,10 @@
 package com.example.myphotophonedailer.dialer_activity;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.example.myphotophonedailer.R;
@@ -30,11 +34,11 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
     private TextView tv_contact_name, tv_contact_number;
     protected String contact_name, contact_number, contact_id, contact_img;
     /**
-     * Both values start random and change only when the number lookup finds a match, so edit uses
-     * a random id when there is none.
+     * Both values stay unset (null and 0) until the number lookup finds a match, and edit opens
+     * nothing without one.
      */
-    protected int phoneContactLookUpKey = new Random().nextInt();
-    private int nContactId = new Random().nextInt();
+    protected String phoneContactLookUpKey;
+    private int nContactId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,16 +89,22 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_info_call:
                 // ACTION_CALL dials at once, without a confirmation screen, and needs the
-                // CALL_PHONE permission.
-                Intent call = new Intent(Intent.ACTION_CALL);
-                call.setData(Uri.parse("tel: " + contact_number));
-                startActivity(call);
+                // CALL_PHONE permission, which is asked for when it is missing.
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    Intent call = new Intent(Intent.ACTION_CALL);
+                    call.setData(Uri.fromParts("tel", contact_number, null));
+                    startActivity(call);
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 10);
+                }
                 break;
             case R.id.iv_info_edit:
-                Intent editIntent = new Intent(Intent.ACTION_EDIT);
-                // Builds the edit URI from the id found by the lookup.
-                editIntent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, nContactId));
-                startActivity(editIntent);
+                if (nContactId != 0) {
+                    Intent editIntent = new Intent(Intent.ACTION_EDIT);
+                    // Builds the edit URI from the id found by the lookup.
+                    editIntent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, nContactId));
+                    startActivity(editIntent);
+                }
                 break;
 
         }
@@ -115,7 +125,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         while (contactLookUpCursor.moveToNext()) {
             contactID = contactLookUpCursor.getInt(contactLookUpCursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
             nContactId = contactID;
-            phoneContactLookUpKey = contactLookUpCursor.getInt(contactLookUpCursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.LOOKUP_KEY));
+            phoneContactLookUpKey = contactLookUpCursor.getString(contactLookUpCursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.LOOKUP_KEY));
         }
         contactLookUpCursor.close();
         // Returns a random value when nothing matched.

@@ -37,7 +37,6 @@ public class CropBgImgActivity extends BaseActivity implements View.OnClickListe
         // coming back.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".CropImgOpacityActivity"));
     }
 
     @Override
@@ -51,6 +50,9 @@ public class CropBgImgActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (cropBgImgActivity == this) {
+            cropBgImgActivity = null;
+        }
     }
 
     @Override
@@ -58,6 +60,7 @@ public class CropBgImgActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_bg_img);
         cropBgImgActivity = CropBgImgActivity.this;
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".CropImgOpacityActivity"));
         Dialer_Manage_Ads_Class.loadFbNativeBanner(this);
         init();
         bindView();

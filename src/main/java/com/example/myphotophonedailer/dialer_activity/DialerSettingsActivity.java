@@ -1,10 +1,12 @@
 package com.example.myphotophonedailer.dialer_activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
 
 import com.example.myphotophonedailer.R;
 import com.example.myphotophonedailer.dialer_trendingapp.Dialer_Manage_Ads_Class;
@@ -69,16 +73,6 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
     public void onResume() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        // Each onResume registers these receivers. They are unregistered only in onDestroy.
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".USER_ACTION"));
-        // The action only wakes broadcastReceiver2. Which screen opens is decided by
-        // Constant.IdentityOfActivity, not by the action.
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".AddBackgroundImgActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeDialerFontActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeButtonColorActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeButtonShapeActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".DialerSoundActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".WidgetActivity"));
     }
 
     @Override
@@ -92,6 +86,9 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
         unregisterReceiver(broadcastReceiver2);
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
     }
 
     @Override
@@ -99,6 +96,16 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_dialer_settings);
+        // Registered once here and unregistered in onDestroy.
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".USER_ACTION"));
+        // The action only wakes broadcastReceiver2. Which screen opens is decided by
+        // Constant.IdentityOfActivity, not by the action.
+        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".AddBackgroundImgActivity"));
+        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeDialerFontActivity"));
+        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeButtonColorActivity"));
+        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeButtonShapeActivity"));
+        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".DialerSoundActivity"));
+        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".WidgetActivity"));
 
         if (isShowRate(this, prefUtils)) {
             DialerRateAppDialog();
@@ -410,10 +417,15 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
                 // Input that is blank or only whitespace is rejected with a toast.
                 if (set_dial_screen.getText().toString().trim().length() > 0) {
                     // ACTION_CALL needs the CALL_PHONE permission granted, or startActivity throws
-                    // SecurityException.
-                    Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel: " + set_dial_screen.getText()));
-                    startActivity(intent);
+                    // SecurityException, so without it the permission is asked for instead.
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        Intent intent = new Intent(Intent.ACTION_CALL);
+                        // fromParts encodes "#", which would otherwise start a URI fragment.
+                        intent.setData(Uri.fromParts("tel", set_dial_screen.getText().toString(), null));
+                        startActivity(intent);
+                    } else {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 10);
+                    }
                 } else {
                     Toast.makeText(getApplicationContext(), "Enter Valid Number", Toast.LENGTH_SHORT).show();
                 }
@@ -510,8 +522,12 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         if (prefUtils.getBoolean("DialSound", false)) {
             if (prefUtils.getBoolean("PlayDialNumber", false)) {
                 if (prefUtils.getBoolean("DialSound", false)) {
-                    // A new TextToSpeech engine is created for every key press. The digit is
-                    // spoken only after its asynchronous init succeeds.
+                    // A new TextToSpeech engine is created for every key press, and the one it
+                    // replaces is shut down. The digit is spoken only after its asynchronous init
+                    // succeeds.
+                    if (textToSpeech != null) {
+                        textToSpeech.shutdown();
+                    }
                     textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {

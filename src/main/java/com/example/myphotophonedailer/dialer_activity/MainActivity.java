@@ -41,7 +41,8 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Static handle to the most recently created instance, set in onCreate.
+     * Static handle to the most recently created instance, set in onCreate and cleared when that
+     * instance is destroyed.
      */
     public static MainActivity mainActivity;
 
@@ -66,12 +67,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // the screen is not in the foreground.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        // Action names are the package name plus a screen key, and a sender has to build them the
-        // same way. All three actions use the same receiver, which is unregistered only in
-        // onDestroy.
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".PhoneDialerActivity"));
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".DialerSettingsActivity"));
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".PrivacyPolicyActivity2"));
     }
 
     @Override
@@ -84,6 +79,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -116,6 +114,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         mainActivity = this;
+        // Action names are the package name plus a screen key, and a sender has to build them the
+        // same way. All three actions use the same receiver, registered once here and unregistered
+        // only in onDestroy.
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".PhoneDialerActivity"));
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".DialerSettingsActivity"));
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".PrivacyPolicyActivity2"));
 
         // The ad data fetch, the ad SDK setup and the popup all run only when a connection is
         // reported.

@@ -31,8 +31,6 @@ public class WidgetActivity extends BaseActivity implements View.OnClickListener
     public void onResume() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        // Registered on every resume and unregistered only in onDestroy.
-        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".HowToAddWidgetActivity"));
     }
 
 
@@ -65,6 +63,8 @@ public class WidgetActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget);
+        // Registered once here and unregistered only in onDestroy.
+        registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".HowToAddWidgetActivity"));
         Dialer_Manage_Ads_Class.loadFbNative(this);
         init();
     }

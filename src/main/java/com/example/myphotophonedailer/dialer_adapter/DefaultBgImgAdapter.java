@@ -95,6 +95,11 @@ public class DefaultBgImgAdapter extends RecyclerView.Adapter<DefaultBgImgAdapte
             return null;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 }

@@ -83,7 +83,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     emailIntent.setType("text/html");
                     // Pinned to the Gmail package, which limits the chooser to that app.
                     emailIntent.setPackage("com.google.android.gm");
-                    emailIntent.putExtra(Intent.EXTRA_CC, "cc@app.example");
+                    emailIntent.putExtra(Intent.EXTRA_CC, new String[]{"cc@app.example"});
                     activity.startActivity(Intent.createChooser(emailIntent, "Send Feedback"));
                 }else if(i == 2){
                     try {

@@ -115,10 +115,9 @@ public class GalleryBucketAdapter extends RecyclerView.Adapter<GalleryBucketAdap
     }
 
     /**
-     * Takes a map key, and a missing key returns an empty list. The stored list is reversed in
-     * place only when the key differs from the previous call. Repeated calls with the same key
-     * keep the current order. The reversed list is the one held in allBucket, so the cover read
-     * after this call sees the new order.
+     * Takes a map key, and a missing key returns an empty list. A reversed copy is returned only
+     * when the key differs from the previous call. Repeated calls with the same key return the
+     * stored list. The list held in allBucket keeps its order, so the cover stays the same.
      */
     private ArrayList<GalleryBucketModel> getImageFromBucket(String bucketName){
         ArrayList<GalleryBucketModel> arrayListPath = new ArrayList<>();
@@ -133,7 +132,7 @@ public class GalleryBucketAdapter extends RecyclerView.Adapter<GalleryBucketAdap
             if (getAllBucket().get(bucketName) == null) {
                 return new ArrayList<>();
             }
-            arrayListPath = getAllBucket().get(bucketName);
+            arrayListPath = new ArrayList<>(getAllBucket().get(bucketName));
             Collections.reverse(arrayListPath);
         }
         return arrayListPath;

@@ -37,12 +37,17 @@ public class DefaultImageFragment extends Fragment {
     private RecyclerView rv_default_img;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".CropBgImgActivity"));
+    }
+
+    @Override
     public void onResume() {
         // Touch is blocked from onPause until the next onResume, so taps are ignored while another
         // screen covers this one.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".CropBgImgActivity"));
     }
 
     @Override

@@ -50,10 +50,15 @@ public class GalleryBucketFragment extends Fragment {
     private String BucketId = "";
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".BucketImagesActivity"));
+    }
+
+    @Override
     public void onResume() {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".BucketImagesActivity"));
     }
 
     @Override
@@ -173,6 +178,8 @@ public class GalleryBucketFragment extends Fragment {
                 }
             } while (cursor.moveToNext());
         }
+        // Closing the merged cursor closes both provider cursors.
+        cursor.close();
 
         setAdapter();
     }

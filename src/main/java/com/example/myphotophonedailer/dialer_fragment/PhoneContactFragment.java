@@ -60,16 +60,10 @@ public class PhoneContactFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        // Listens for <package name>.USER_ACTION.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Listens for <package name>.USER_ACTION, once, until onDestroy.
         getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".USER_ACTION"));
-        super.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".USER_ACTION"));
-        super.onResume();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.example.myphotophonedailer.dialer_fragment;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.example.myphotophonedailer.R;
@@ -255,7 +258,10 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
             if (prefUtils.getBoolean("PlayDialNumber", false)) {
                 if (prefUtils.getBoolean("DialSound", false)) {
                     // The engine starts asynchronously, so speaking waits for onInit. val is final
-                    // so the listener can use it.
+                    // so the listener can use it. The engine it replaces is shut down.
+                    if (textToSpeech != null) {
+                        textToSpeech.shutdown();
+                    }
                     textToSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -341,10 +347,16 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
             case R.id.iv_call:
                 // A number made only of spaces counts as empty.
                 if (et_dial_screen.getText().toString().trim().length() > 0) {
-                    // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
-                    Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel: " + et_dial_screen.getText()));
-                    startActivity(intent);
+                    // ACTION_CALL places the call directly and needs the CALL_PHONE permission,
+                    // which is asked for when it is missing.
+                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        Intent intent = new Intent(Intent.ACTION_CALL);
+                        // fromParts encodes "#", which would otherwise start a URI fragment.
+                        intent.setData(Uri.fromParts("tel", et_dial_screen.getText().toString(), null));
+                        startActivity(intent);
+                    } else {
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 10);
+                    }
                 } else
                     Toast.makeText(getActivity(), "Enter Valid Number", Toast.LENGTH_SHORT).show();
                 break;
@@ -387,8 +399,8 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Senders must use the package name followed by ".USER_ACTION" as the action.
         getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".USER_ACTION"));
     }
@@ -397,5 +409,8 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(broadcastReceiver);
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
     }
 }

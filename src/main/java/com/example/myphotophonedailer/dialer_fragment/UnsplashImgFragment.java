@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -70,12 +71,17 @@ public class UnsplashImgFragment extends Fragment {
     private GridLayoutManager gridLayoutManager;
 
     @Override
-    public void onResume() {
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The action is the package name plus ".CropBgImgActivity2", so only broadcasts built the
         // same way reach this receiver.
         getActivity().registerReceiver(broadcastReceiver, new IntentFilter(getActivity().getPackageName() + ".CropBgImgActivity2"));
+    }
+
+    @Override
+    public void onResume() {
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        super.onResume();
     }
 
     @Override
@@ -261,7 +267,9 @@ public class UnsplashImgFragment extends Fragment {
 
     public void searchImg(int page) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(unSplashSearchImgUrl + text + "&page=" + page, null, new getSearchImages());
+        // The query is encoded here, so the client must send the address as it is.
+        client.setURLEncodingEnabled(false);
+        client.get(unSplashSearchImgUrl + Uri.encode(text) + "&page=" + page, null, new getSearchImages());
     }
 
     public class getSearchImages extends AsyncHttpResponseHandler {

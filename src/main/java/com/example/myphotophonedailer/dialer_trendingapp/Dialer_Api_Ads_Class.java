@@ -25,9 +25,9 @@ import com.virani.socialshare.ViraniConstant;
 import com.virani.socialshare.ViraniPrefUtils;
 
 import cz.msebera.android.httpclient.client.ClientProtocolException;
-import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.ResponseHandler;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class Dialer_Api_Ads_Class extends AppCompatActivity {
      * successful parse is the only completion signal.
      */
     public class getDialerPrivateAdsDialog extends AsyncTask<String, Void, Void> {
-        HttpClient Client = HttpClientBuilder.create().build();
+        CloseableHttpClient Client = HttpClientBuilder.create().build();
         String Content;
 
         @Override
@@ -266,6 +266,11 @@ public class Dialer_Api_Ads_Class extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                Client.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

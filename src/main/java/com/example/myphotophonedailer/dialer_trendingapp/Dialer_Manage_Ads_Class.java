@@ -324,8 +324,8 @@ public class Dialer_Manage_Ads_Class {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // Ad error callback
-                    DialerTransActMethod(activity);
+                    // Ad error callback. Only a loaded ad is shown, so the screen has already
+                    // gone on and is not told again.
                     Log.e(TAG, "facebook Interstitial ad failed to load: " + adError.getErrorMessage());
                 }
 
@@ -352,13 +352,12 @@ public class Dialer_Manage_Ads_Class {
                     facebookFullscren.buildLoadAdConfig()
                             .withAdListener(interstitialAdListener)
                             .build());
-        } else {
-            DialerTransActMethod(activity);
         }
     }
 
     /**
-     * Shows the Unity placement only when it is ready. Otherwise the caller continues immediately.
+     * Shows the Unity placement only when it is ready. Otherwise the caller continues immediately
+     * and the next turn's ad is preloaded.
      */
     public static void showUnityFullscreenAds(Activity activity) {
         String mPlacementId = activity.getResources().getString(R.string.placement_id);
@@ -369,6 +368,8 @@ public class Dialer_Manage_Ads_Class {
         } else {
             Log.e(TAG, "onUnityAdsError: nooooo");
             DialerTransActMethod(activity);
+            // No finish callback comes, so the next turn's ad is preloaded here.
+            preloadNextTurnAds(activity);
         }
     }
 
