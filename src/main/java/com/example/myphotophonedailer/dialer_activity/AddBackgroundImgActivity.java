@@ -44,17 +44,17 @@ public class AddBackgroundImgActivity extends BaseActivity implements View.OnCli
     }
 
     private void init() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ly_default = (LinearLayout) findViewById(R.id.ly_default);
-        tv_default = (TextView) findViewById(R.id.tv_default);
-        view_default = (View) findViewById(R.id.view_default);
-        ly_unsplash = (LinearLayout) findViewById(R.id.ly_unsplash);
-        tv_unsplash = (TextView) findViewById(R.id.tv_unsplash);
-        view_unsplash = (View) findViewById(R.id.view_unsplash);
-        ly_gallery = (LinearLayout) findViewById(R.id.ly_gallery);
-        tv_gallery = (TextView) findViewById(R.id.tv_gallery);
-        view_gallery = (View) findViewById(R.id.view_gallery);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        iv_back = findViewById(R.id.iv_back);
+        ly_default = findViewById(R.id.ly_default);
+        tv_default = findViewById(R.id.tv_default);
+        view_default = findViewById(R.id.view_default);
+        ly_unsplash = findViewById(R.id.ly_unsplash);
+        tv_unsplash = findViewById(R.id.tv_unsplash);
+        view_unsplash = findViewById(R.id.view_unsplash);
+        ly_gallery = findViewById(R.id.ly_gallery);
+        tv_gallery = findViewById(R.id.tv_gallery);
+        view_gallery = findViewById(R.id.view_gallery);
+        viewPager = findViewById(R.id.viewPager);
 
     }
 

@@ -90,7 +90,7 @@ public class BucketImagesActivity extends BaseActivity {
 
     private void init() {
 
-        rv_bucket_images = (RecyclerView) findViewById(R.id.rv_bucket_images);
+        rv_bucket_images = findViewById(R.id.rv_bucket_images);
         rv_bucket_images.setHasFixedSize(true);
         // The extra holds the key into GalleryBucketFragment.allBucket, despite the field name.
         bucketPath = getIntent().getStringExtra("bucketId");
@@ -120,7 +120,6 @@ public class BucketImagesActivity extends BaseActivity {
     }
 
     public ArrayList<GalleryBucketModel> getImageFromBucket(String bucketId) {
-        ArrayList<GalleryBucketModel> bucketimagesList = new ArrayList<>();
         // For a repeated id the shared list is returned as it is. Only a new id reverses it in
         // place, which changes allBucket for every reader.
         if (this.BucketId.equals(bucketId)) {
@@ -132,10 +131,10 @@ public class BucketImagesActivity extends BaseActivity {
             }
         } else {
             this.BucketId = bucketId;
-            ArrayList<GalleryBucketModel> arrayList2 = getAllBucket().get(bucketId);
-            if (arrayList2 != null) {
-                Collections.reverse(arrayList2);
-                return arrayList2;
+            ArrayList<GalleryBucketModel> arrayList = getAllBucket().get(bucketId);
+            if (arrayList != null) {
+                Collections.reverse(arrayList);
+                return arrayList;
             } else {
                 return new ArrayList<>();
             }

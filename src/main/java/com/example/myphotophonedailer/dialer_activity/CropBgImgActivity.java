@@ -106,7 +106,7 @@ public class CropBgImgActivity extends BaseActivity implements View.OnClickListe
                 // then gives 270.
                 rotation = rotation - 90;
                 if (rotation == 0) {
-                    rotation = +360;
+                    rotation = 360;
                 }
                 iv_crop.rotateImage(-90);
                 break;
@@ -115,7 +115,7 @@ public class CropBgImgActivity extends BaseActivity implements View.OnClickListe
                 // Right rotation from 360 gives 450, which wraps to 90.
                 rotation = rotation + 90;
                 if (rotation == 450) {
-                    rotation = +90;
+                    rotation = 90;
                 }
                 iv_crop.rotateImage(90);
                 break;

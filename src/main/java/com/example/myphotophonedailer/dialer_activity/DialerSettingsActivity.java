@@ -166,7 +166,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
             ColorStateList myList = new ColorStateList(states, colors);
 
             for (int i : slybgid) {
-                LinearLayout btn = (LinearLayout) findViewById(i);
+                LinearLayout btn = findViewById(i);
                 btn.setBackgroundTintList(myList);
             }
 
@@ -182,7 +182,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
             ColorStateList myList = new ColorStateList(states, colors);
 
             for (int i : slybgid) {
-                LinearLayout btn = (LinearLayout) findViewById(i);
+                LinearLayout btn = findViewById(i);
                 btn.setBackgroundTintList(myList);
             }
         }
@@ -202,7 +202,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
             ColorStateList myList = new ColorStateList(states, colors);
 
             for (int i : slyborderid) {
-                LinearLayout btn = (LinearLayout) findViewById(i);
+                LinearLayout btn = findViewById(i);
                 btn.setBackgroundTintList(myList);
             }
         } else {
@@ -217,7 +217,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
             ColorStateList myList = new ColorStateList(states, colors);
 
             for (int i : slyborderid) {
-                LinearLayout btn = (LinearLayout) findViewById(i);
+                LinearLayout btn = findViewById(i);
                 btn.setBackgroundTintList(myList);
             }
         }
@@ -279,12 +279,12 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         if ((prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border)) != 0) {
             Integer shape2 = prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border);
             for (int i : slyborderid) {
-                LinearLayout select_linear = (LinearLayout) findViewById(i);
+                LinearLayout select_linear = findViewById(i);
                 select_linear.setBackgroundResource(shape2);
             }
 
             for (int i : slybgid) {
-                LinearLayout select_shape_linear = (LinearLayout) findViewById(i);
+                LinearLayout select_shape_linear = findViewById(i);
                 // Each border drawable at index 0 to 5 of Constant.borderShape maps to its
                 // matching fill shape. borderShape must hold at least six entries, or get(5)
                 // throws. Ids are compared through their string forms, which amounts to comparing
@@ -315,7 +315,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
             }
         } else {
             for (int i : slyborderid) {
-                LinearLayout select_linear = (LinearLayout) findViewById(i);
+                LinearLayout select_linear = findViewById(i);
                 select_linear.setBackgroundResource((Constant.borderShape.get(0)));
             }
         }

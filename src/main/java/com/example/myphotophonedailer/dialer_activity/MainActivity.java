@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (!isadsDialog && DialerAppConstants.appManageModelArrayList != null && DialerAppConstants.appManageModelArrayList.size() > 0 && DialerAppConstants.appManageModelArrayList.get(0).getPopup_Ads() != null && DialerAppConstants.appManageModelArrayList.get(0).getPopup_Ads().size() > 0) {
                 // Used as an index into the popup list, so it must be below that list's size.
                 int number = ViraniConstant.getRandomNumber(DialerAppConstants.appManageModelArrayList.get(0).getPopup_Ads().size());
-                DialerAdsDialog((DialerPopupAds) DialerAppConstants.appManageModelArrayList.get(0).getPopup_Ads().get(number));
+                DialerAdsDialog(DialerAppConstants.appManageModelArrayList.get(0).getPopup_Ads().get(number));
                 isadsDialog = true;
             }
         }

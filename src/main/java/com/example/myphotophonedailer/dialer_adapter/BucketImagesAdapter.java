@@ -68,7 +68,7 @@ public class BucketImagesAdapter extends RecyclerView.Adapter<BucketImagesAdapte
         public viewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iv_thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            iv_thumb = itemView.findViewById(R.id.iv_thumb);
         }
     }
 }

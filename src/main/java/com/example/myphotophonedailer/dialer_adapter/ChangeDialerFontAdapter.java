@@ -95,7 +95,7 @@ public class ChangeDialerFontAdapter extends RecyclerView.Adapter<ChangeDialerFo
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_font_style = (TextView) itemView.findViewById(R.id.tv_font_style);
+            tv_font_style = itemView.findViewById(R.id.tv_font_style);
         }
     }
 }

@@ -69,7 +69,7 @@ public class DefaultBgImgAdapter extends RecyclerView.Adapter<DefaultBgImgAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iv_default = (ImageView)itemView.findViewById(R.id.iv_thumb);
+            iv_default = itemView.findViewById(R.id.iv_thumb);
         }
     }
 

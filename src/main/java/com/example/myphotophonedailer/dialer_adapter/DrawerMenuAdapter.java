@@ -59,8 +59,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(activity);
         rowView = inflater.inflate(R.layout.drawer_list_item, viewGroup, false);
 
-        holder.iv_item_icon = (ImageView)rowView.findViewById(R.id.iv_item_icon);
-        holder.tv_item_name = (TextView)rowView.findViewById(R.id.tv_item_name);
+        holder.iv_item_icon = rowView.findViewById(R.id.iv_item_icon);
+        holder.tv_item_name = rowView.findViewById(R.id.tv_item_name);
 
         holder.tv_item_name.setText(arrayList.get(i).getItem_name());
         holder.iv_item_icon.setImageResource(arrayList.get(i).getItem_icon());
@@ -72,8 +72,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 // Index 0 shares the app, 1 sends feedback, 2 rates, 3 opens the developer page
                 // and 4 shows About. Any other index does nothing.
                 if(i== 0){
-                    String str = activity.getPackageName();
-                    ViraniConstant.shareApp(activity, str, "Set Your Photo On Phone Dialer and Make Your Dialer Screen More Beautiful \n");
+                    ViraniConstant.shareApp(activity, activity.getPackageName(), "Set Your Photo On Phone Dialer and Make Your Dialer Screen More Beautiful \n");
                 }
                 else if(i == 1) {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -63,7 +63,7 @@ public class GalleryBucketAdapter extends RecyclerView.Adapter<GalleryBucketAdap
         // from get(0).
         holder.tv_bucket_name.setText(allBucket.get(bucketId.get(position)).get(0).bucketName);
         // Shows the count in brackets, e.g. "(12)" for twelve images.
-        holder.tv_bucket_size.setText(String.valueOf("(" + getImageFromBucket(bucketId.get(position)).size()+")"));
+        holder.tv_bucket_size.setText("(" + getImageFromBucket(bucketId.get(position)).size() + ")");
 
         Glide.with(activity)
                 .load(allBucket.get(bucketId.get(position)).get(0).imgPath)

@@ -37,7 +37,7 @@ public class PhoneContactAdapter extends BaseAdapter {
 
         for (int i = 0; i < contactArrayList.size(); i++) {
             ContactModel vcard = contactArrayList.get(i);
-            final String l = ((ContactModel) vcard).getContact_number().toUpperCase().substring(0, 1);
+            final String l = vcard.getContact_number().toUpperCase().substring(0, 1);
 
             if (!heading.contains(l)) {
                 heading.add(l);
@@ -71,9 +71,9 @@ public class PhoneContactAdapter extends BaseAdapter {
             rowView = layoutInflater.inflate(R.layout.contact_list_item, viewGroup, false);
         }
 
-        CircleImageView circleImageView = (CircleImageView) rowView.findViewById(R.id.contact_img);
-        TextView tv_name = (TextView) rowView.findViewById(R.id.tv_name);
-        TextView tv_number = (TextView) rowView.findViewById(R.id.tv_number);
+        CircleImageView circleImageView = rowView.findViewById(R.id.contact_img);
+        TextView tv_name = rowView.findViewById(R.id.tv_name);
+        TextView tv_number = rowView.findViewById(R.id.tv_number);
 
         Glide.with(activity)
                 .load(contactArrayList.get(i).getImg_thumb())

@@ -108,8 +108,7 @@ public class UnsplashBgImgAdapter extends RecyclerView.Adapter<UnsplashBgImgAdap
             @Override
             public void onClick(View v) {
                 File filepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + activity.getResources().getString(R.string.app_name) + "/" + Constant.unsplash_url_data.get(position).getId() + ".jpeg");
-                boolean isPermanentExist = filepath.exists();
-                if (isPermanentExist) {
+                if (filepath.exists()) {
                     try {
                         // Exceptions from the callback are printed rather than propagated out of
                         // the click.

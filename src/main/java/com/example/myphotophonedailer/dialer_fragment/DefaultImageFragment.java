@@ -111,13 +111,9 @@ public class DefaultImageFragment extends Fragment {
         ArrayList<String> pathList = new ArrayList<>();
         try {
             pathArray = context.getAssets().list(folder_name);
-            int j = 0;
-            for (String str : pathArray) {
-                // j follows the same index as the loop, so pathArray[j] is the current entry.
-                str = folder_name + "/" + pathArray[j];
-                pathList.add(str);
-                Log.e("pathList item", pathArray[j]);
-                j = j + 1;
+            for (String name : pathArray) {
+                pathList.add(folder_name + "/" + name);
+                Log.e("pathList item", name);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -148,7 +148,7 @@ public class GalleryBucketFragment extends Fragment {
 
                 if (!isGif) {
 
-                    long id = cursor.getInt(picColumn);
+                    int id = cursor.getInt(picColumn);
 
                     int orientation = cursor.getInt(orientanColumn);
                     String bucket = cursor.getString(bucketColumn);
@@ -167,7 +167,7 @@ public class GalleryBucketFragment extends Fragment {
                         allImage = new ArrayList<>();
                     }
 
-                    galleryBucketModel.id = (int) id;
+                    galleryBucketModel.id = id;
                     galleryBucketModel.orientation = orientation;
                     galleryBucketModel.bucketName = bucket;
 

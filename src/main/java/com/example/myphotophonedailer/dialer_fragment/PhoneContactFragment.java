@@ -55,8 +55,7 @@ public class PhoneContactFragment extends Fragment {
     }
 
     public static PhoneContactFragment newInstance() {
-        PhoneContactFragment phoneContactFragment = new PhoneContactFragment();
-        return phoneContactFragment;
+        return new PhoneContactFragment();
     }
 
     @Override

@@ -276,7 +276,7 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
                                 } else {
                                     // 0.5 is half the normal pitch. 1.0 is the normal rate.
                                     textToSpeech.setPitch(0.5f);
-                                    textToSpeech.setSpeechRate((float) 1.0);
+                                    textToSpeech.setSpeechRate(1.0f);
                                     speakNumber(val);
                                 }
                             }
@@ -291,8 +291,7 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
     }
 
     public static PhoneDialerFragment newInstance() {
-        PhoneDialerFragment fragment2 = new PhoneDialerFragment();
-        return fragment2;
+        return new PhoneDialerFragment();
     }
 
     @Override

@@ -411,9 +411,7 @@ public class UnsplashImgFragment extends Fragment {
         }
 
         // set new bitmap's width and height
-        Bitmap bm = Bitmap.createScaledBitmap(original, (int) (newWidth), (int) (newHeight), false);
-
-        return bm;
+        return Bitmap.createScaledBitmap(original, (int) newWidth, (int) newHeight, false);
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
