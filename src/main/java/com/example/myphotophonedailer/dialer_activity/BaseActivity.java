@@ -58,7 +58,7 @@ public class BaseActivity extends Dialer_Api_Ads_Class {
         return ViraniConstant.isConnected(activity) && DialerAppConstants.appManageModelArrayList != null && DialerAppConstants.appManageModelArrayList.size() > 0 &&
                 DialerAppConstants.appManageModelArrayList.get(0).getFlags() != null && DialerAppConstants.appManageModelArrayList.get(0).getFlags().getShow_rate() != null &&
                 DialerAppConstants.appManageModelArrayList.get(0).getFlags().getShow_rate().getValue() > 0 &&
-                prefUtils.getInt("isRated", 0) == 0;
+                prefUtils.getInt(DialerAppConstants.isRated, 0) == 0;
     }
 
     public static boolean isPermissionGranted(Activity activity) {

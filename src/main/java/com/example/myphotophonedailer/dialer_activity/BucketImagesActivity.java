@@ -111,8 +111,8 @@ public class BucketImagesActivity extends BaseActivity {
             // This reverses the same list object held in allBucket. Together with the reverse in
             // getImageFromBucket, the first open shows the map's original order.
             Collections.reverse(bucketimagesList);
-            // Three columns. Orientation 1 is vertical. An empty bucket gets no adapter at all.
-            rv_bucket_images.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+            // Three columns, scrolling vertically. An empty bucket gets no adapter at all.
+            rv_bucket_images.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
             bucketImagesAdapter = new BucketImagesAdapter(this, bucketimagesList);
             rv_bucket_images.setAdapter(bucketImagesAdapter);
             bucketImagesAdapter.notifyDataSetChanged();

@@ -245,7 +245,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         }
 
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(0);
+        new Canvas(bitmap).drawColor(Color.TRANSPARENT);
         siv_dial_bg.setImageBitmap(bitmap);
         siv_dial_bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -554,7 +554,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
     private void speakNumber(String text) {
         // The four-argument speak overload exists from API 21. Older versions use the
         // three-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // style and color.
         if (prefUtils.getInt("default_theme", 0) == 0) {
             prefUtils.putString("Dial_Theme_Font_Style", "Aller_Std_Rg_0.ttf");
-            prefUtils.putInt("Dial_Theme_Font_Color", -1);
+            prefUtils.putInt("Dial_Theme_Font_Color", Color.WHITE);
             prefUtils.putInt("default_theme", 1);
         }
 

@@ -73,9 +73,9 @@ public class Dialer_Api_Ads_Class extends AppCompatActivity {
      * Default sequence of one entry: "f" at position 0 of a total of 1.
      */
     public void setDialerDefaultAds(){
-        prefrence.putString("DialerTypeAds","f");
-        prefrence.putInt("AdsPosition",0);
-        prefrence.putInt("AdsTotalPosition",1);
+        prefrence.putString(DialerAppConstants.AdsType,"f");
+        prefrence.putInt(DialerAppConstants.AdsPosition,0);
+        prefrence.putInt(DialerAppConstants.AdsTotalPosition,1);
     }
 
     /**
@@ -186,9 +186,9 @@ public class Dialer_Api_Ads_Class extends AppCompatActivity {
                             if (obj_manage_flag_ads_sequence_model.getValue() != null && !obj_manage_flag_ads_sequence_model.getValue().equals("")) {
                                 String[] items1 = obj_manage_flag_ads_sequence_model.getValue().split(",");
                                 if (items1 != null && items1.length > 0) {
-                                    prefrence.putString("DialerTypeAds", obj_manage_flag_ads_sequence_model.getValue());
-                                    prefrence.putInt("AdsPosition", 0);
-                                    prefrence.putInt("AdsTotalPosition", items1.length);
+                                    prefrence.putString(DialerAppConstants.AdsType, obj_manage_flag_ads_sequence_model.getValue());
+                                    prefrence.putInt(DialerAppConstants.AdsPosition, 0);
+                                    prefrence.putInt(DialerAppConstants.AdsTotalPosition, items1.length);
                                 }else
                                     setDialerDefaultAds();
                             }else
@@ -383,7 +383,7 @@ public class Dialer_Api_Ads_Class extends AppCompatActivity {
             public void onClick(View v) {
                 ViraniConstant.rateApp(Dialer_Api_Ads_Class.this, getPackageName());
                 // Only the rate button records isRated; "no thanks" just closes.
-                prefrence.putInt("isRated", 1);
+                prefrence.putInt(DialerAppConstants.isRated, 1);
                 dialogs.dismiss();
             }
         });
