@@ -34,10 +34,10 @@ import java.util.HashMap;
 public class BucketImagesActivity extends BaseActivity {
 
     protected RecyclerView rv_bucket_images;
-    protected String bucketPath;
+    protected String bucketId;
     protected BucketImagesAdapter bucketImagesAdapter;
     private ArrayList<GalleryBucketModel> bucketimagesList = new ArrayList<>();
-    private String BucketId = "";
+    private String lastBucketId = "";
     public static BucketImagesActivity bucketImagesActivity;
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -92,10 +92,10 @@ public class BucketImagesActivity extends BaseActivity {
 
         rv_bucket_images = findViewById(R.id.rv_bucket_images);
         rv_bucket_images.setHasFixedSize(true);
-        // The extra holds the key into GalleryBucketFragment.allBucket, despite the field name.
-        bucketPath = getIntent().getStringExtra("bucketId");
-        if (bucketPath != null) {
-            bucketimagesList = getImageFromBucket(bucketPath);
+        // The extra holds the key into GalleryBucketFragment.allBucket.
+        bucketId = getIntent().getStringExtra("bucketId");
+        if (bucketId != null) {
+            bucketimagesList = getImageFromBucket(bucketId);
         }
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class BucketImagesActivity extends BaseActivity {
     public ArrayList<GalleryBucketModel> getImageFromBucket(String bucketId) {
         // For a repeated id the shared list is returned as it is. Only a new id reverses it in
         // place, which changes allBucket for every reader.
-        if (this.BucketId.equals(bucketId)) {
+        if (this.lastBucketId.equals(bucketId)) {
             ArrayList<GalleryBucketModel> arrayList = getAllBucket().get(bucketId);
             if (arrayList != null) {
                 return arrayList;
@@ -130,7 +130,7 @@ public class BucketImagesActivity extends BaseActivity {
                 return new ArrayList<>();
             }
         } else {
-            this.BucketId = bucketId;
+            this.lastBucketId = bucketId;
             ArrayList<GalleryBucketModel> arrayList = getAllBucket().get(bucketId);
             if (arrayList != null) {
                 Collections.reverse(arrayList);

@@ -22,7 +22,7 @@ public class ChangeButtonShapeActivity extends BaseActivity implements View.OnCl
      * Holds the last picked entry of Constant.borderShape, the same value that is stored under the
      * shape key.
      */
-    protected int border_position;
+    protected int border_shape;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,10 +112,10 @@ public class ChangeButtonShapeActivity extends BaseActivity implements View.OnCl
             case R.id.iv_select_ellipse:
                 // Each pick writes the shape and sets the flag at once, so the choice persists
                 // even without a broadcast.
-                border_position = Constant.borderShape.get(0);
+                border_shape = Constant.borderShape.get(0);
                 // Exactly one indicator shows the selection image after any pick; the other five
                 // are reset.
-                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_position);
+                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_shape);
                 prefUtils.putBoolean("Change_Btn_Border_Shape", true);
                 iv_select_ellipse.setImageResource(R.drawable.nic_selection);
                 iv_select_square.setImageResource(R.drawable.nic_normal);
@@ -126,8 +126,8 @@ public class ChangeButtonShapeActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.iv_select_square:
-                border_position = Constant.borderShape.get(1);
-                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_position);
+                border_shape = Constant.borderShape.get(1);
+                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_shape);
                 prefUtils.putBoolean("Change_Btn_Border_Shape", true);
                 iv_select_ellipse.setImageResource(R.drawable.nic_normal);
                 iv_select_square.setImageResource(R.drawable.nic_selection);
@@ -138,8 +138,8 @@ public class ChangeButtonShapeActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.iv_select_polygon:
-                border_position = Constant.borderShape.get(2);
-                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_position);
+                border_shape = Constant.borderShape.get(2);
+                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_shape);
                 prefUtils.putBoolean("Change_Btn_Border_Shape", true);
                 iv_select_ellipse.setImageResource(R.drawable.nic_normal);
                 iv_select_square.setImageResource(R.drawable.nic_normal);
@@ -149,8 +149,8 @@ public class ChangeButtonShapeActivity extends BaseActivity implements View.OnCl
                 iv_select_drop.setImageResource(R.drawable.nic_normal);
                 break;
             case R.id.iv_select_heart:
-                border_position = Constant.borderShape.get(3);
-                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_position);
+                border_shape = Constant.borderShape.get(3);
+                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_shape);
                 prefUtils.putBoolean("Change_Btn_Border_Shape", true);
                 iv_select_ellipse.setImageResource(R.drawable.nic_normal);
                 iv_select_square.setImageResource(R.drawable.nic_normal);
@@ -160,8 +160,8 @@ public class ChangeButtonShapeActivity extends BaseActivity implements View.OnCl
                 iv_select_drop.setImageResource(R.drawable.nic_normal);
                 break;
             case R.id.iv_select_star:
-                border_position = Constant.borderShape.get(4);
-                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_position);
+                border_shape = Constant.borderShape.get(4);
+                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_shape);
                 prefUtils.putBoolean("Change_Btn_Border_Shape", true);
                 iv_select_ellipse.setImageResource(R.drawable.nic_normal);
                 iv_select_square.setImageResource(R.drawable.nic_normal);
@@ -171,8 +171,8 @@ public class ChangeButtonShapeActivity extends BaseActivity implements View.OnCl
                 iv_select_drop.setImageResource(R.drawable.nic_normal);
                 break;
             case R.id.iv_select_drop:
-                border_position = Constant.borderShape.get(5);
-                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_position);
+                border_shape = Constant.borderShape.get(5);
+                prefUtils.putInt("Dial_Theme_Btn_Border_Shape", border_shape);
                 prefUtils.putBoolean("Change_Btn_Border_Shape", true);
                 iv_select_ellipse.setImageResource(R.drawable.nic_normal);
                 iv_select_square.setImageResource(R.drawable.nic_normal);

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 /**
  * Previews the dialer with the saved theme settings and acts as a working keypad.
- * broadcastReceiver reapplies the theme on ".USER_ACTION". broadcastReceiver2 opens the
+ * broadcastReceiver reapplies the theme on ".USER_ACTION". openScreenReceiver opens the
  * customization screen chosen through the fullscreen ad flow.
  */
 public class DialerSettingsActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
@@ -85,7 +85,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
-        unregisterReceiver(broadcastReceiver2);
+        unregisterReceiver(openScreenReceiver);
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
@@ -98,14 +98,14 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_dialer_settings);
         // Registered once here and unregistered in onDestroy.
         registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".USER_ACTION"));
-        // The action only wakes broadcastReceiver2. Which screen opens is decided by
+        // The action only wakes openScreenReceiver. Which screen opens is decided by
         // Constant.IdentityOfActivity, not by the action.
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".AddBackgroundImgActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeDialerFontActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeButtonColorActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".ChangeButtonShapeActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".DialerSoundActivity"));
-        registerReceiver(broadcastReceiver2, new IntentFilter(getPackageName() + ".WidgetActivity"));
+        registerReceiver(openScreenReceiver, new IntentFilter(getPackageName() + ".AddBackgroundImgActivity"));
+        registerReceiver(openScreenReceiver, new IntentFilter(getPackageName() + ".ChangeDialerFontActivity"));
+        registerReceiver(openScreenReceiver, new IntentFilter(getPackageName() + ".ChangeButtonColorActivity"));
+        registerReceiver(openScreenReceiver, new IntentFilter(getPackageName() + ".ChangeButtonShapeActivity"));
+        registerReceiver(openScreenReceiver, new IntentFilter(getPackageName() + ".DialerSoundActivity"));
+        registerReceiver(openScreenReceiver, new IntentFilter(getPackageName() + ".WidgetActivity"));
 
         if (isShowRate(this, prefUtils)) {
             DialerRateAppDialog();
@@ -277,10 +277,10 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         // The stored value is a drawable resource id. 0 falls back to the first entry of
         // Constant.borderShape.
         if ((prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border)) != 0) {
-            Integer shape2 = prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border);
+            Integer shape = prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border);
             for (int i : slyborderid) {
                 LinearLayout select_linear = findViewById(i);
-                select_linear.setBackgroundResource(shape2);
+                select_linear.setBackgroundResource(shape);
             }
 
             for (int i : slybgid) {
@@ -289,27 +289,27 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
                 // matching fill shape. borderShape must hold at least six entries, or get(5)
                 // throws. Ids are compared through their string forms, which amounts to comparing
                 // their values.
-                if (shape2.toString().equals(Constant.borderShape.get(0).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(0).toString())) {
                     select_shape_linear.setBackgroundResource(R.drawable.ic_shape_ellipse);
                 }
 
-                if (shape2.toString().equals(Constant.borderShape.get(1).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(1).toString())) {
                     select_shape_linear.setBackgroundResource(R.drawable.ic_shape_square);
                 }
 
-                if (shape2.toString().equals(Constant.borderShape.get(2).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(2).toString())) {
                     select_shape_linear.setBackgroundResource(R.drawable.ic_shape_polygon);
                 }
 
-                if (shape2.toString().equals(Constant.borderShape.get(3).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(3).toString())) {
                     select_shape_linear.setBackgroundResource(R.drawable.ic_shape_heart);
                 }
 
-                if (shape2.toString().equals(Constant.borderShape.get(4).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(4).toString())) {
                     select_shape_linear.setBackgroundResource(R.drawable.ic_shape_star);
                 }
 
-                if (shape2.toString().equals(Constant.borderShape.get(5).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(5).toString())) {
                     select_shape_linear.setBackgroundResource(R.drawable.ic_shape_water_drop);
                 }
             }
@@ -474,7 +474,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+    BroadcastReceiver openScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
 

@@ -29,7 +29,7 @@ public class ChangeDialerFontAdapter extends RecyclerView.Adapter<ChangeDialerFo
     /**
      * Position of the highlighted row; -1 until a row matches the saved font or is tapped.
      */
-    private int yourChoice = -1;
+    private int selectedPosition = -1;
 
     public ChangeDialerFontAdapter(Activity activity,ArrayList<String> arrayList){
         this.activity = activity;
@@ -55,10 +55,10 @@ public class ChangeDialerFontAdapter extends RecyclerView.Adapter<ChangeDialerFo
 
         // Binding moves the highlight to whichever row matches the saved name.
         if(arrayList.get(position).equals(prefUtils.getString("Dial_Theme_Font_Style"))){
-            yourChoice = position;
+            selectedPosition = position;
         }
 
-        if(yourChoice == position) {
+        if(selectedPosition == position) {
             holder.tv_font_style.setBackground(activity.getResources().getDrawable(R.drawable.selected_font_style));
         }else{
             holder.tv_font_style.setBackground(activity.getResources().getDrawable(R.drawable.unselected_font_style));
@@ -68,7 +68,7 @@ public class ChangeDialerFontAdapter extends RecyclerView.Adapter<ChangeDialerFo
             @Override
             public void onClick(View view) {
 
-                yourChoice =  position;
+                selectedPosition =  position;
 
                 Typeface type = Typeface.createFromAsset(activity.getAssets(),"fonts/" + arrayList.get(position));
                 // Updates the shared preview text on the font screen.

@@ -31,20 +31,20 @@ public class GalleryBucketAdapter extends RecyclerView.Adapter<GalleryBucketAdap
     private OnSingleItemClick<String> mOnSingleItemClick;
     /**
      * Row order follows HashMap key iteration, which is unspecified and need not match insertion
-     * order. Row N shows bucketId.get(N).
+     * order. Row N shows bucketIds.get(N).
      */
-    private ArrayList<String> bucketId = new ArrayList<>();
+    private ArrayList<String> bucketIds = new ArrayList<>();
     /**
      * Key of the bucket last passed to getImageFromBucket; an empty string before the first call.
      */
-    private String BucketId = "";
+    private String lastBucketId = "";
 
     public GalleryBucketAdapter(Activity activity,HashMap<String,ArrayList<GalleryBucketModel>> allBucket){
         this.activity = activity;
         this.allBucket = allBucket;
 
         for (String key : allBucket.keySet()) {
-            bucketId.add(key);
+            bucketIds.add(key);
         }
     }
 
@@ -61,12 +61,12 @@ public class GalleryBucketAdapter extends RecyclerView.Adapter<GalleryBucketAdap
 
         // Each bucket list must hold at least one model, since the name and the cover both come
         // from get(0).
-        holder.tv_bucket_name.setText(allBucket.get(bucketId.get(position)).get(0).bucketName);
+        holder.tv_bucket_name.setText(allBucket.get(bucketIds.get(position)).get(0).bucketName);
         // Shows the count in brackets, e.g. "(12)" for twelve images.
-        holder.tv_bucket_size.setText("(" + getImageFromBucket(bucketId.get(position)).size() + ")");
+        holder.tv_bucket_size.setText("(" + getImageFromBucket(bucketIds.get(position)).size() + ")");
 
         Glide.with(activity)
-                .load(allBucket.get(bucketId.get(position)).get(0).imgPath)
+                .load(allBucket.get(bucketIds.get(position)).get(0).imgPath)
                 .placeholder(R.color.fg_color)
                 .centerCrop()
                 .into(holder.iv_bucket);
@@ -82,7 +82,7 @@ public class GalleryBucketAdapter extends RecyclerView.Adapter<GalleryBucketAdap
             @Override
             public void onClick(View view) {
                 // Passes the map key, not the display name.
-                mOnSingleItemClick.onSingleItemClick(bucketId.get(position));
+                mOnSingleItemClick.onSingleItemClick(bucketIds.get(position));
             }
         });
     }
@@ -119,20 +119,20 @@ public class GalleryBucketAdapter extends RecyclerView.Adapter<GalleryBucketAdap
      * when the key differs from the previous call. Repeated calls with the same key return the
      * stored list. The list held in allBucket keeps its order, so the cover stays the same.
      */
-    private ArrayList<GalleryBucketModel> getImageFromBucket(String bucketName){
+    private ArrayList<GalleryBucketModel> getImageFromBucket(String bucketId){
         ArrayList<GalleryBucketModel> arrayListPath = new ArrayList<>();
 
-        if (BucketId.equals(bucketName)){
-            if (getAllBucket().get(bucketName) == null) {
+        if (lastBucketId.equals(bucketId)){
+            if (getAllBucket().get(bucketId) == null) {
                 return new ArrayList<>();
             }
-            arrayListPath = getAllBucket().get(bucketName);
+            arrayListPath = getAllBucket().get(bucketId);
         }else{
-            BucketId = bucketName;
-            if (getAllBucket().get(bucketName) == null) {
+            lastBucketId = bucketId;
+            if (getAllBucket().get(bucketId) == null) {
                 return new ArrayList<>();
             }
-            arrayListPath = new ArrayList<>(getAllBucket().get(bucketName));
+            arrayListPath = new ArrayList<>(getAllBucket().get(bucketId));
             Collections.reverse(arrayListPath);
         }
         return arrayListPath;

@@ -39,7 +39,7 @@ public class UnsplashBgImgAdapter extends RecyclerView.Adapter<UnsplashBgImgAdap
      * True while no download is running. It is shared by all rows, so only one download can run at
      * a time. It is cleared when a download starts and set again on completion or error.
      */
-    private boolean IsDownProg = true;
+    private boolean isDownloadIdle = true;
     /**
      * Directory of the most recent download.
      */
@@ -126,8 +126,8 @@ public class UnsplashBgImgAdapter extends RecyclerView.Adapter<UnsplashBgImgAdap
 
                 if (ViraniConstant.isConnected(activity)) {
                     // A tap while any download is running only shows "Please wait..".
-                    if (IsDownProg) {
-                        IsDownProg = false;
+                    if (isDownloadIdle) {
+                        isDownloadIdle = false;
                         holder.pb_download.setVisibility(View.VISIBLE);
                         String fileImgUrl = Constant.unsplash_url_data.get(position).getFull_url();
                         String fileName = Constant.unsplash_url_data.get(position).getId() + ".jpeg";
@@ -176,7 +176,7 @@ public class UnsplashBgImgAdapter extends RecyclerView.Adapter<UnsplashBgImgAdap
                     @Override
                     public void onDownloadComplete() {
 
-                        IsDownProg = true;
+                        isDownloadIdle = true;
                         // A full rebind lets the row find the new file and hide the button for
                         // good. After an error, the file is absent, so the button shows again.
                         notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class UnsplashBgImgAdapter extends RecyclerView.Adapter<UnsplashBgImgAdap
 
                     @Override
                     public void onError(ANError anError) {
-                        IsDownProg = true;
+                        isDownloadIdle = true;
                         notifyDataSetChanged();
                         Log.e(TAG, "onError: " + anError.getMessage());
                         Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class GalleryBucketFragment extends Fragment {
     /**
      * Last tapped bucket id, sent to BucketImagesActivity as the "bucketId" extra.
      */
-    private String BucketId = "";
+    private String selectedBucketId = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class GalleryBucketFragment extends Fragment {
             // from opening the screen twice.
             if (Constant.IdentityOfActivity.equals("BucketImagesActivity")) {
                 Intent intent1 = new Intent(getActivity(), BucketImagesActivity.class);
-                intent1.putExtra("bucketId", BucketId);
+                intent1.putExtra("bucketId", selectedBucketId);
                 startActivity(intent1);
                 Constant.IdentityOfActivity = "";
             }
@@ -197,7 +197,7 @@ public class GalleryBucketFragment extends Fragment {
             galleryBucketAdapter.setOnBucketClick(new OnSingleItemClick<String>() {
                 @Override
                 public void onSingleItemClick(String bucketId) {
-                    BucketId = bucketId;
+                    selectedBucketId = bucketId;
                     Constant.IdentityOfActivity = "BucketImagesActivity";
                     Dialer_Manage_Ads_Class.showFullscreenAd(getActivity());
                 }

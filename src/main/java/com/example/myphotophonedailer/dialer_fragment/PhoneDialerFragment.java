@@ -200,10 +200,10 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
         // A stored 0 gives only the borders the first shape in Constant.borderShape and leaves the
         // fill shapes unchanged.
         if (prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border) != 0) {
-            Integer intent_drawableResource = prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border);
+            Integer shape = prefUtils.getInt("Dial_Theme_Btn_Border_Shape", R.drawable.ic_shape_ellipse_border);
             for (int id : lyborderid) {
                 LinearLayout linearLayout = view.findViewById(id);
-                linearLayout.setBackgroundResource(intent_drawableResource);
+                linearLayout.setBackgroundResource(shape);
             }
 
             // Fill shape matches the selected border shape
@@ -211,22 +211,22 @@ public class PhoneDialerFragment extends Fragment implements View.OnClickListene
                 LinearLayout linearLayout = view.findViewById(id);
                 // Entries 0 to 5 of Constant.borderShape must follow the order of these fill
                 // drawables. A stored value that matches none of them leaves the fills unchanged.
-                if (intent_drawableResource.toString().equals(Constant.borderShape.get(0).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(0).toString())) {
                     linearLayout.setBackgroundResource(R.drawable.ic_shape_ellipse);
                 }
-                if (intent_drawableResource.toString().equals(Constant.borderShape.get(1).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(1).toString())) {
                     linearLayout.setBackgroundResource(R.drawable.ic_shape_square);
                 }
-                if (intent_drawableResource.toString().equals(Constant.borderShape.get(2).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(2).toString())) {
                     linearLayout.setBackgroundResource(R.drawable.ic_shape_polygon);
                 }
-                if (intent_drawableResource.toString().equals(Constant.borderShape.get(3).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(3).toString())) {
                     linearLayout.setBackgroundResource(R.drawable.ic_shape_heart);
                 }
-                if (intent_drawableResource.toString().equals(Constant.borderShape.get(4).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(4).toString())) {
                     linearLayout.setBackgroundResource(R.drawable.ic_shape_star);
                 }
-                if (intent_drawableResource.toString().equals(Constant.borderShape.get(5).toString())) {
+                if (shape.toString().equals(Constant.borderShape.get(5).toString())) {
                     linearLayout.setBackgroundResource(R.drawable.ic_shape_water_drop);
                 }
             }

@@ -24,7 +24,7 @@ import com.virani.socialshare.ViraniConstant;
 public class DialerTrendingAppActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "DialerTrendingAppActivity";
     protected TextView btnRate, btnContinue, closeApp;
-    private DialerTrendingAppAdapter tradingAppAdapter;
+    private DialerTrendingAppAdapter trendingAppAdapter;
     private RecyclerView recyclerView;
 
     @Override
@@ -47,11 +47,11 @@ public class DialerTrendingAppActivity extends BaseActivity implements View.OnCl
 
     public void setAppListAdapter() {
         orientationBasedUI(getResources().getConfiguration().orientation);
-        tradingAppAdapter = new DialerTrendingAppAdapter(this);
-        recyclerView.setAdapter(tradingAppAdapter);
+        trendingAppAdapter = new DialerTrendingAppAdapter(this);
+        recyclerView.setAdapter(trendingAppAdapter);
         // Needs at least one entry in appManageModelArrayList, since get(0) throws on an empty
         // list.
-        tradingAppAdapter.addData(DialerAppConstants.appManageModelArrayList.get(0).getTrending_Apps());
+        trendingAppAdapter.addData(DialerAppConstants.appManageModelArrayList.get(0).getTrending_Apps());
     }
 
     @Override
@@ -99,12 +99,12 @@ public class DialerTrendingAppActivity extends BaseActivity implements View.OnCl
         WindowManager window = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         window.getDefaultDisplay().getMetrics(metrics);
-        if (tradingAppAdapter != null) {
+        if (trendingAppAdapter != null) {
             // A cell is a third of the current screen width, for example 720 px gives 240 px. The
             // grid is always rebuilt with 3 columns.
             int size = (metrics.widthPixels) / 3;
 
-            tradingAppAdapter.setLayoutParams(size);
+            trendingAppAdapter.setLayoutParams(size);
         }
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     }

@@ -242,9 +242,9 @@ public class Dialer_Manage_Ads_Class {
         // callback receives no activity.
         DialerAppConstants.adsCurrentAcitvity = adsCurrentAcitvity;
         if (isConnected(adsCurrentAcitvity)) {
-            // Rotation, not randomness. With the default of 3, successive calls give 1, 2, 0, 1,
-            // 2, 0…, so an ad is tried only on every third call.
-            int Priority = getRandomNumber(uniPrefUtils.getInt(DialerAppConstants.Priority, 3));
+            // With the default of 3, successive calls give 1, 2, 0, 1, 2, 0…, so an ad is tried
+            // only on every third call.
+            int Priority = getNextPriority(uniPrefUtils.getInt(DialerAppConstants.Priority, 3));
             Log.e(TAG, "Priority : " + Priority);
             Boolean isAdshown = false;
             String next_ad = "";
@@ -410,7 +410,7 @@ public class Dialer_Manage_Ads_Class {
      * Round-robin counter in [0, i): increment, then wrap to 0 when it reaches i. With i = 3 and a
      * start of 0 it gives 1, 2, 0. With i of 1 or less it always gives 0.
      */
-    public static int getRandomNumber(int i) {
+    public static int getNextPriority(int i) {
         DialerAppConstants.AdsPriority = DialerAppConstants.AdsPriority + 1;
 
 
