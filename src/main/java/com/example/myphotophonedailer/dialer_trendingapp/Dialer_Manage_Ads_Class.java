@@ -28,7 +28,6 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-import com.unity3d.services.ads.UnityAdsImplementation;
 import com.virani.socialshare.ViraniPrefUtils;
 
 import java.util.ArrayList;
@@ -364,7 +363,6 @@ public class Dialer_Manage_Ads_Class {
         Log.e(TAG, "showUnityFullscreenAds: " + UnityAds.isReady(mPlacementId));
         if (UnityAds.isReady(mPlacementId)) {
             UnityAds.show(activity, mPlacementId);
-            UnityAdsImplementation.show(activity, mPlacementId);
         } else {
             Log.e(TAG, "onUnityAdsError: nooooo");
             DialerTransActMethod(activity);
