@@ -476,7 +476,7 @@ public class DialerSettingsActivity extends BaseActivity implements View.OnClick
 
     BroadcastReceiver openScreenReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             // The identity is cleared after starting the screen, so a later broadcast does not
             // open it again. This activity stays open underneath.

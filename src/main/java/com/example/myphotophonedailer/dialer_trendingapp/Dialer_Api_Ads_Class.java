@@ -184,11 +184,11 @@ public class Dialer_Api_Ads_Class extends AppCompatActivity {
                             // null or empty value, or a missing ads_sequence, rewrites the
                             // defaults.
                             if (obj_manage_flag_ads_sequence_model.getValue() != null && !obj_manage_flag_ads_sequence_model.getValue().equals("")) {
-                                String[] items1 = obj_manage_flag_ads_sequence_model.getValue().split(",");
-                                if (items1 != null && items1.length > 0) {
+                                String[] items = obj_manage_flag_ads_sequence_model.getValue().split(",");
+                                if (items != null && items.length > 0) {
                                     prefrence.putString(DialerAppConstants.AdsType, obj_manage_flag_ads_sequence_model.getValue());
                                     prefrence.putInt(DialerAppConstants.AdsPosition, 0);
-                                    prefrence.putInt(DialerAppConstants.AdsTotalPosition, items1.length);
+                                    prefrence.putInt(DialerAppConstants.AdsTotalPosition, items.length);
                                 }else
                                     setDialerDefaultAds();
                             }else

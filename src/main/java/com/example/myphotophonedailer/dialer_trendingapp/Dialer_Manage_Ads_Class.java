@@ -245,7 +245,7 @@ public class Dialer_Manage_Ads_Class {
             // only on every third call.
             int Priority = getNextPriority(uniPrefUtils.getInt(DialerAppConstants.Priority, 3));
             Log.e(TAG, "Priority : " + Priority);
-            Boolean isAdshown = false;
+            boolean isAdshown = false;
             String next_ad = "";
 
             if (Priority == 0) {
@@ -271,7 +271,7 @@ public class Dialer_Manage_Ads_Class {
 
                 // A preload happens here only when nothing was shown. After a shown ad, the
                 // dismiss or finish callback preloads instead.
-                if (isAdshown == false) {
+                if (!isAdshown) {
                     preloadNextTurnAds(adsCurrentAcitvity);
                 }
 
